@@ -38,7 +38,7 @@ public class RemoveHotbarItem implements Runnable {
     }
 
     private void throwHeldItem(Player player) {
-        final int slot = Utils.randomRanged(0, 8);
+        final int slot = Utils.randomRanged(0, 9);
         final ItemStack item = player.getInventory().getItem(slot);
         if(item != null) {
             player.getInventory().setItem(slot, null);

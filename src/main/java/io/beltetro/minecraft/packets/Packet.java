@@ -1,0 +1,5 @@
+package io.beltetro.minecraft.packets;
+
+public class Packet {
+    public String id;
+}

@@ -1,0 +1,7 @@
+package io.beltetro.minecraft.packets;
+
+public class PacketPlayerInfo extends Packet {
+    public String username;
+    public String uuid;
+    public boolean isOp;
+}

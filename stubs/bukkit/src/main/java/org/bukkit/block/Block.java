@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Block.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+    private final Material type;
+
+    public Block(final Material type) {
+        this.type = type;
+    }
+
+    public Material getType() { return type; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's PluginCommand: a command that plugin.yml declares, run by its executor.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+
+    public CommandExecutor getExecutor() { return executor; }
+
+    public void setExecutor(final CommandExecutor executor) { this.executor = executor; }
+}

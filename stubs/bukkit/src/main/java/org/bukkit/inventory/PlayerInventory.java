@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's PlayerInventory: 36 slots, 0 to 8 the hotbar, the held one 0; it prints each slot set.
+package org.bukkit.inventory;
+
+public class PlayerInventory {
+    private final String owner;
+    private final ItemStack[] items = new ItemStack[36];
+
+    public PlayerInventory(final String owner) {
+        this.owner = owner;
+    }
+
+    public ItemStack getItem(final int slot) { return items[slot]; }
+
+    public void setItem(final int slot, final ItemStack item) {
+        items[slot] = item;
+        System.out.println("[" + owner + "] slot " + slot + ": " + item);
+    }
+
+    public ItemStack getItemInMainHand() { return items[0]; }
+
+    public void setItemInMainHand(final ItemStack item) { setItem(0, item); }
+}
