@@ -204,7 +204,7 @@ class BelteTroTest {
         act("GetPlayerInfo", "{id:'1',username:'steve'}");
         act("GetPlayerInfo", "{id:'2',username:'Nobody'}");
         assertEquals(1, lines("GetPlayerInfo {\"username\":\"Steve\",\"uuid\":\"" + UUID.nameUUIDFromBytes("Steve".getBytes()) + "\",\"isOp\":true,\"id\":\"1\"}", ""));
-        assertEquals(1, lines("GetPlayerInfo {\"isOp\":false,\"id\":\"2\"}", ""));
+        assertEquals(1, lines("GetPlayerInfo {\"id\":\"2\"}", ""));
     }
 
     @Test

@@ -3,5 +3,5 @@ package io.beltetro.minecraft.packets;
 public class PacketPlayerInfo extends Packet {
     public String username;
     public String uuid;
-    public boolean isOp;
+    public Boolean isOp;
 }
