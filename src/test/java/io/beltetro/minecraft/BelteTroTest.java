@@ -193,6 +193,7 @@ class BelteTroTest {
         act("RemoveHotbarItem", "{id:'1',value:'Alex'}");
         assertEquals(1, lines("[Alex]", ": null"));
         assertEquals(0, lines("[Steve]", ": null"));
+        console("give Alex DIRT");
         act("RemoveHotbarItem", "{id:'2',value:''}");
         assertEquals(2, lines("[Alex]", ": null"));
         assertEquals(1, lines("[Steve]", ": null"));
