@@ -55,7 +55,7 @@ public class BelteTro extends JavaPlugin {
         
         this.getServer().getPluginManager().registerEvents(new Events(), this); 
 
-        Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
+        Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url + "/minecraft/latest-plugin-version").openConnection();
@@ -99,6 +99,8 @@ public class BelteTro extends JavaPlugin {
         if(hub != null && hub.getConnectionState() == HubConnectionState.CONNECTED) {
             hub.stop().subscribe(
                 () -> {
+                    Bukkit.getScheduler().cancelTask(timerId);
+                    timerId = -1;
                     sendLocalMessage("Disconnected from Network");
                 }, (error) -> {
                     instance.getLogger().log(Level.SEVERE, error.getMessage());

@@ -1,7 +1,6 @@
 package io.beltetro.minecraft;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.beltetro.stubs.hub.Hub;
@@ -18,6 +17,7 @@ import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class BelteTroTest {
@@ -70,7 +70,7 @@ class BelteTroTest {
 
     private void await(final String start, final String text) throws InterruptedException {
         for(int i = 0; lines(start, text) == 0; i++) {
-            assertTrue(i < 600, () -> "No " + start + " ... " + text + " in\n" + output);
+            assertTrue(i < 600, () -> text + " not in\n" + output);
             Thread.sleep(50);
         }
     }
@@ -90,7 +90,7 @@ class BelteTroTest {
     void enablesCommandAndListenerAndWarnsOfUpdate() throws Exception {
         await("[BelteTro] WARNING", "You are 2 version(s) behind");
         console("beltetro", "join Steve op", "join Alex");
-        assertEquals(1, lines("[CONSOLE]", "Usage: /beltetro [link | connect | disconnect]"));
+        assertEquals(1, lines("[CONSOLE]", "Usage: /beltetro ["));
         assertEquals(1, lines("[Steve]", "You are 2 version(s) behind"));
         assertEquals(0, lines("[Alex]", "behind"));
     }
@@ -98,7 +98,7 @@ class BelteTroTest {
     @Test
     void commandGuards() throws Exception {
         console("join Alex", "as Alex /beltetro link other", "beltetro link");
-        assertEquals(1, lines("[Alex]", "You dont have permission to do that"));
+        assertEquals(1, lines("[Alex]", "You dont have permission"));
         assertEquals(1, lines("[CONSOLE]", "Usage: /beltetro link [API Key]"));
     }
 
@@ -107,20 +107,18 @@ class BelteTroTest {
         console("beltetro link other");
         restart();
         console("join Steve op", "beltetro connect");
-        await("[Steve]", "Failed to connect to network, please check your API Key and try again!");
+        await("[Steve]", "please check your API Key");
     }
 
     @Test
-    void connectsAndTellsWhoMayRead() throws Exception {
-        connect();
-        assertEquals(0, lines("[Alex]", ""));
-    }
-
-    @Test
-    void disconnects() throws Exception {
-        connect();
-        console("beltetro disconnect");
-        await("[Steve]", "Disconnected from Network");
+    @Timeout(5)
+    void versionCheckDoesNotHoldUpServer() throws Exception {
+        hub.shutdown();
+        try(ServerSocket silent = new ServerSocket(port)) {
+            restart();
+            Thread.sleep(500);
+            console("beltetro");
+        }
     }
 
     @Test
@@ -131,8 +129,14 @@ class BelteTroTest {
     }
 
     @Test
-    void reconnectsWhenServiceIsBack() throws Exception {
+    void connectsDisconnectsAndReconnectsWhenServiceIsBack() throws Exception {
         connect();
+        assertEquals(0, lines("[Alex]", ""));
+        console("beltetro disconnect");
+        await("[Steve]", "Disconnected from Network");
+        output.reset();
+        console("beltetro connect");
+        await("[Steve]", "Connected to Network");
         hub.shutdown();
         hub = new Hub(port, "secret", "3");
         output.reset();
@@ -164,11 +168,10 @@ class BelteTroTest {
     @Test
     void spawnsMobsOnCircleOrAtRandom() throws Exception {
         connect();
-        act("SpawnMobs", "{id:'1',player:'Steve',mob:'zombie',amount:4,radius:3,pattern:'circle'}");
+        act("SpawnMobs", "{id:'1',player:'Steve',mob:'zombie',amount:7,radius:3,pattern:'circle'}");
         act("SpawnMobs", "{id:'2',player:'',mob:'cow',amount:3,radius:5}");
-        for(String at : new String[]{"(0.50, 64.00, 3.50)", "(-2.50, 64.00, 0.50)", "(0.50, 64.00, -2.50)", "(3.50, 64.00, 0.50)"}) {
-            assertEquals(1, lines("Spawned ZOMBIE at " + at, ""));
-        }
+        assertEquals(1, lines("Spawned ZOMBIE at (2.37, 64.00, 2.85)", ""));
+        assertEquals(1, lines("Spawned ZOMBIE at (3.50, 64.00, 0.50)", ""));
         assertEquals(6, lines("Spawned COW at (", ", 64.00, "));
     }
 

@@ -44,7 +44,7 @@ public class SpawnMobs implements Runnable {
         if(packet.pattern != null && packet.pattern.equalsIgnoreCase("circle")) {
             Location location  = player.getLocation();
         
-            double angle = 360/packet.amount * (Math.PI / 180);
+            double angle = 360.0/packet.amount * (Math.PI / 180);
             for(int i = 0; i < packet.amount; i++) {            
                 final double x = packet.radius * Math.cos(angle * (i + 1)) + location.getX();
                 final double z = packet.radius * Math.sin(angle * (i + 1)) + location.getZ();
@@ -55,8 +55,8 @@ public class SpawnMobs implements Runnable {
             Location location  = player.getLocation();
 
             for(int i = 0; i < packet.amount; i++) {
-                final int x = ThreadLocalRandom.current().nextInt(location.getBlockX() - packet.radius, location.getBlockX() + packet.radius);
-                final int z = ThreadLocalRandom.current().nextInt(location.getBlockZ() - packet.radius, location.getBlockZ() + packet.radius);
+                final int x = ThreadLocalRandom.current().nextInt(location.getBlockX() - packet.radius, location.getBlockX() + packet.radius + 1);
+                final int z = ThreadLocalRandom.current().nextInt(location.getBlockZ() - packet.radius, location.getBlockZ() + packet.radius + 1);
                 final Location spawn = adjustYSpawnLevel(new Location(location.getWorld(), x, location.getBlockY(), z), 5);
                 location.getWorld().spawnEntity(spawn != null ? spawn : location, EntityType.valueOf(packet.mob.toUpperCase()));
             }

@@ -5,6 +5,7 @@ import io.beltetro.minecraft.packets.PacketPlayerInfo;
 import io.beltetro.minecraft.packets.StringPacket;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -39,7 +40,7 @@ public class ThrowHeldItem implements Runnable {
 
     private void throwHeldItem(Player player) {
         final ItemStack item = player.getInventory().getItemInMainHand();
-        if(item != null) {
+        if(item != null && item.getType() != Material.AIR) {
             player.getInventory().setItemInMainHand(null);
             final Item dropped = player.getWorld().dropItemNaturally(player.getLocation(), item);
             dropped.setPickupDelay(40);

@@ -1,5 +1,5 @@
 // Stand-in for a Minecraft server that hosts one Bukkit plug-in: `java -jar <this jar> <plug-in jar>`.
-// Console lines are commands: the plug-in's, and the verbs join, quit, as, give and stop (README.md).
+// Console lines: the plug-in's commands and join, quit, as, give, stop (README.md).
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -16,6 +16,9 @@ public class World {
     }
 
     public Item dropItemNaturally(final Location location, final ItemStack item) {
+        if(item.getType() == Material.AIR) {
+            throw new IllegalArgumentException("Cannot drop air");
+        }
         System.out.println("Dropped " + item + " at " + location);
         return new Item(item);
     }

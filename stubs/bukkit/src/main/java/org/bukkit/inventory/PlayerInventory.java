@@ -1,5 +1,7 @@
-// Stand-in for Bukkit's PlayerInventory: 36 slots, 0 to 8 the hotbar, the held one 0; it prints each slot set.
+// Stand-in for Bukkit's PlayerInventory: 36 slots, 0 to 8 the hotbar, 0 held (air if empty); it prints each slot set.
 package org.bukkit.inventory;
+
+import org.bukkit.Material;
 
 public class PlayerInventory {
     private final String owner;
@@ -16,7 +18,7 @@ public class PlayerInventory {
         System.out.println("[" + owner + "] slot " + slot + ": " + item);
     }
 
-    public ItemStack getItemInMainHand() { return items[0]; }
+    public ItemStack getItemInMainHand() { return items[0] != null ? items[0] : new ItemStack(Material.AIR, 0); }
 
     public void setItemInMainHand(final ItemStack item) { setItem(0, item); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's scheduler: every task runs on the server's one main thread, at 20 ticks a second.
+// Stand-in for Bukkit's scheduler: tasks run on the one main thread at 20 ticks a second, or on their own thread.
 package org.bukkit.scheduler;
 
 import java.util.Map;
@@ -25,6 +25,10 @@ public class BukkitScheduler {
 
     public int scheduleSyncDelayedTask(final JavaPlugin plugin, final Runnable task, final long delay) {
         return add(main.schedule(logged(task), delay * TICK, TimeUnit.MILLISECONDS));
+    }
+
+    public void runTaskLaterAsynchronously(final JavaPlugin plugin, final Runnable task, final long delay) {
+        main.schedule(() -> new Thread(logged(task)).start(), delay * TICK, TimeUnit.MILLISECONDS);
     }
 
     public int scheduleSyncRepeatingTask(final JavaPlugin plugin, final Runnable task, final long delay, final long period) {

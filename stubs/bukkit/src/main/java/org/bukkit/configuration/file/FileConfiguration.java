@@ -10,7 +10,6 @@ import java.io.Writer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -39,11 +38,9 @@ public class FileConfiguration {
     }
 
     public void save(final File file) throws IOException {
-        final DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         file.getParentFile().mkdirs();
         try(Writer out = new FileWriter(file)) {
-            new Yaml(options).dump(values, out);
+            new Yaml().dump(values, out);
         }
     }
 }

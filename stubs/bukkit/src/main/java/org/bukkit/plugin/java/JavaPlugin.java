@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the server hands it its description and data folder;
-// its settings are config.yml in that folder, and its log goes to the console.
+// Stand-in for Bukkit's JavaPlugin: settings in config.yml in its data folder, log to the console.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -44,7 +44,6 @@ public class Hub extends WebSocketListener {
 
     public static void main(final String[] args) throws Exception {
         final Hub hub = new Hub(Integer.parseInt(args[0]), args[1], args[2]);
-        System.out.println("Listening on " + hub.url());
         final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for(String line = in.readLine(); line != null; line = in.readLine()) {
             if(!line.isBlank()) {
