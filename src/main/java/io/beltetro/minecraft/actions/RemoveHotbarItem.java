@@ -25,11 +25,11 @@ public class RemoveHotbarItem implements Runnable {
             if(packet.value != null && !packet.value.equalsIgnoreCase("")) {
                 final Player player = Bukkit.getPlayer(packet.value);
                 if(player != null) {
-                    throwHeldItem(player);
+                    removeHotbarItem(player);
                 }
             } else {
                 for(Player player : Bukkit.getOnlinePlayers()) {
-                    throwHeldItem(player);
+                    removeHotbarItem(player);
                 }
             }
             
@@ -37,7 +37,7 @@ public class RemoveHotbarItem implements Runnable {
         }
     }
 
-    private void throwHeldItem(Player player) {
+    private void removeHotbarItem(Player player) {
         final int slot = Utils.randomRanged(0, 9);
         final ItemStack item = player.getInventory().getItem(slot);
         if(item != null) {
