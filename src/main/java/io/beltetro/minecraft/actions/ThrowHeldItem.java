@@ -1,7 +1,7 @@
 package io.beltetro.minecraft.actions;
 
 import io.beltetro.minecraft.BelteTro;
-import io.beltetro.minecraft.packets.PacketPlayerInfo;
+import io.beltetro.minecraft.packets.Packet;
 import io.beltetro.minecraft.packets.StringPacket;
 
 import org.bukkit.Bukkit;
@@ -20,7 +20,7 @@ public class ThrowHeldItem implements Runnable {
 
     public void run() {
         if(BelteTro.isConnected()) {
-            final PacketPlayerInfo response = new PacketPlayerInfo();
+            final Packet response = new Packet();
             response.id = packet.id;
 
             if(packet.value != null && !packet.value.equalsIgnoreCase("")) {
