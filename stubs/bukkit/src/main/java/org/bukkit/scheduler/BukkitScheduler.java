@@ -23,10 +23,6 @@ public class BukkitScheduler {
         main.execute(logged(task));
     }
 
-    public int scheduleSyncDelayedTask(final JavaPlugin plugin, final Runnable task, final long delay) {
-        return add(main.schedule(logged(task), delay * TICK, TimeUnit.MILLISECONDS));
-    }
-
     public void runTaskLaterAsynchronously(final JavaPlugin plugin, final Runnable task, final long delay) {
         main.schedule(() -> new Thread(logged(task)).start(), delay * TICK, TimeUnit.MILLISECONDS);
     }
